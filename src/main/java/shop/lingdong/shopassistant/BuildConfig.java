@@ -1,0 +1,12 @@
+package shop.lingdong.shopassistant;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "shop.lingdong.shopassistant";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 160;
+    public static final String VERSION_NAME = "4.31.0";
+}
