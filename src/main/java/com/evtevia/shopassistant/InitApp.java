@@ -131,7 +131,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
 
         // Crash files go to a "crash" folder under the external cache directory. The handler logs
         // only the string parameter.
-        CrashUtils.init(new File(appContext.getExternalCacheDir(), "crash"), (s, throwable) -> logCrash(s, throwable));
+        CrashUtils.init(new File(appContext.getExternalCacheDir(), "crash"), crashInfo -> logCrash(crashInfo.toString(), crashInfo.getThrowable()));
         SpManager.initLogSettings();
     }
 
