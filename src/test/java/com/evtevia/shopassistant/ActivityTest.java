@@ -53,10 +53,7 @@ public class ActivityTest extends AppTest {
         server.version = 12;
         Robolectric.buildActivity(WXEntryActivity.class).setup().pause().stop();
         ActivityController<WXEntryActivity> shown = Robolectric.buildActivity(WXEntryActivity.class).setup();
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -77,10 +74,8 @@ public class ActivityTest extends AppTest {
         Robolectric.buildActivity(WXEntryActivity.class).setup().pause().stop();
         Robolectric.buildActivity(WXEntryActivity.class).setup();
         awaitRequest(UPDATE_CHECK);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

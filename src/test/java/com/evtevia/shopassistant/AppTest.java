@@ -15,6 +15,7 @@ import io.reactivex.observers.TestObserver;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -63,13 +64,18 @@ public abstract class AppTest {
         return app;
     }
 
-    /** Waits for the io thread's answer, then delivers it on the main thread. */
-    protected static <T> TestObserver<T> await(Observable<T> observable) throws InterruptedException {
-        TestObserver<T> observer = observable.test();
-        for (int i = 0; i < 1000 && observer.valueCount() + observer.errorCount() == 0; i++) {
+    /** Runs what reaches the main thread until the condition holds, or for about 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the io thread's answer, then delivers it on the main thread. */
+    protected static <T> TestObserver<T> await(Observable<T> observable) throws InterruptedException {
+        TestObserver<T> observer = observable.test();
+        idleUntil(() -> observer.valueCount() + observer.errorCount() > 0);
         return observer;
     }
 

@@ -65,6 +65,8 @@ public class InitAppTest extends AppTest {
         assertEquals(1, crashes.length);
         assertTrue(new String(Files.readAllBytes(crashes[0].toPath()), "UTF-8").contains("IllegalStateException: boom"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("escrash:") && log.msg.contains("boom")));
+        // The later launch's push report, so that it can't reach the next test.
+        awaitRequest("/shop/apps/manageapp/manage/token/set");
     }
 
     @Test

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.evtevia.shopassistant.api.AccountServiceApi;
@@ -155,10 +153,7 @@ public class ServiceApiTest extends AppTest {
                 fail();
             }
         });
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         TextView shown = (TextView) ShadowToast.getLatestToast().getView();
         assertEquals("no such member", shown.getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.toasty_info),
