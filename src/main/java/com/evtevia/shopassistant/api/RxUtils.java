@@ -50,6 +50,7 @@ public class RxUtils {
         OkGo okGo = OkGo.getInstance();
         String key = method + " " + url + " " + new TreeMap<>(params);
         String body;
+        boolean fromCache = false;
         try {
             body = execute(okGo, buildRequest(method, url, params));
         } catch (IOException e) {
@@ -59,16 +60,16 @@ public class RxUtils {
                 throw e;
             }
             body = CACHE.get(key);
+            fromCache = true;
         }
-        if (clazz == String.class) {
-            return clazz.cast(body);
-        }
-        T result = GSON.fromJson(body, clazz);
+        T result = clazz == String.class ? clazz.cast(body) : GSON.fromJson(body, clazz);
         if (result instanceof BaseResponse && ((BaseResponse) result).getError() != 0) {
             throw new IOException(((BaseResponse) result).getMessage());
         }
-        CACHE.put(key, body);
-        CACHED_AT.put(key, System.currentTimeMillis());
+        if (!fromCache) {
+            CACHE.put(key, body);
+            CACHED_AT.put(key, System.currentTimeMillis());
+        }
         return result;
     }
 
