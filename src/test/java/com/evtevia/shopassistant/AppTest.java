@@ -16,6 +16,7 @@ import io.reactivex.observers.TestObserver;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -81,15 +82,10 @@ public abstract class AppTest {
 
     /** Waits for the stand-in to receive a request on the path. */
     protected static RecordedRequest awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            for (RecordedRequest request : server.requests) {
-                if (request.getRequestUrl().encodedPath().equals(path)) {
-                    return request;
-                }
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no request on " + path);
+        Predicate<RecordedRequest> onPath = request -> request.getRequestUrl().encodedPath().equals(path);
+        idleUntil(() -> server.requests.stream().anyMatch(onPath));
+        return server.requests.stream().filter(onPath).findFirst()
+                .orElseThrow(() -> new AssertionError("no request on " + path));
     }
 
     protected static RecordedRequest lastRequest() {
