@@ -31,7 +31,7 @@ public class Toasty {
         }
 
         /** Sets the background colour of info toasts. */
-        public Config a(int infoColor) {
+        public Config setInfoColor(int infoColor) {
             this.infoColor = infoColor;
             return this;
         }

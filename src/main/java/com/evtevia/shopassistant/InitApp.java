@@ -117,7 +117,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
     }
 
     private void initToasty() {
-        Toasty.Config.getInstance().a(ContextCompat.getColor(this, R.color.toasty_info))
+        Toasty.Config.getInstance().setInfoColor(ContextCompat.getColor(this, R.color.toasty_info))
                 .apply();
     }
 
