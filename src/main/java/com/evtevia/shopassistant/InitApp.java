@@ -135,8 +135,8 @@ public class InitApp extends Application implements Application.ActivityLifecycl
         SpManager.initLogSettings();
     }
 
-    private static void logCrash(String parameter, Throwable e) {
-        LogUtils.e("escrash:" + parameter);
+    private static void logCrash(String crashInfo, Throwable e) {
+        LogUtils.e("escrash:" + crashInfo);
     }
 
     private void initImageLoader() {
@@ -148,7 +148,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
         getPusher().init(this);
         // The alias is bound only when a user id is stored. The bind runs 30 seconds (30 × 1000
         // ms) later on the handler of the calling thread.
-        if (!MyStringUtils.isEmpty((CharSequence) SpManager.getUserId())) {
+        if (!MyStringUtils.isEmpty(SpManager.getUserId())) {
             // 延迟30秒后再绑定推送
             new Handler().postDelayed(() -> bindPusherAlias(), 1000L * 30);
         }
@@ -183,7 +183,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
         // A start after the count dropped to 0 marks a return to the foreground, which runs the
         // update check once. The badge is refreshed on every start.
         activityCount++;
-        if (foreground == false) {
+        if (!foreground) {
             foreground = true;
             checkAppUpdate(activity);
         }
@@ -228,8 +228,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
 
     private void checkAppUpdate(Activity activity) {
         // Skipped while the update_hint flag is true. onCreate sets it to false at each launch.
-        boolean updateHintShown = SpManager.getBoolean("update_hint");
-        if (updateHintShown) {
+        if (SpManager.getBoolean("update_hint")) {
             return;
         }
         ShopServiceApi.checkAppUpdate().subscribe(new SimpleNetObserver<RemoteVersionData>() {
