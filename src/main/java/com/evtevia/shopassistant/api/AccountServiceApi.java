@@ -43,7 +43,7 @@ public class AccountServiceApi {
         // session gone.
         SpManager.clearCookies();
         SpManager.clearLoginInfo();
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("password", password);
         return RxUtils.request(HttpMethod.POST, "https://www.shop-api.example/api/site/account/login/post", LoginBean.class, params);
@@ -56,7 +56,7 @@ public class AccountServiceApi {
         // Clears the session the same way as login before sending the WeChat code.
         SpManager.clearCookies();
         SpManager.clearLoginInfo();
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("code", code);
         return RxUtils.request(HttpMethod.POST, "https://www.shop-api.example/shop/apps/manageapp/manage/account/wechat-login", LoginBean.class, params);
     }
@@ -213,8 +213,7 @@ public class AccountServiceApi {
     public static Observable<BaseResponse> setPushToken(String token) {
         Map<String, String> params = new HashMap<>();
         // The device brand comes from Build.BRAND and is sent along with the push token.
-        String appDevice = Build.BRAND;
-        params.put("app_device", appDevice);
+        params.put("app_device", Build.BRAND);
         params.put("app_token", token);
         return RxUtils.request(HttpMethod.POST, "https://www.shop-api.example/shop/apps/manageapp/manage/token/set", BaseResponse.class, params);
     }
